@@ -1,0 +1,8 @@
+package de.evvafen.MyLib;
+
+public class ToolBox {
+	public static String Format2()
+	{
+		return "sdfsdfs";
+	}
+}
