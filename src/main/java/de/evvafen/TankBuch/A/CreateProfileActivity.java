@@ -54,13 +54,14 @@ public class CreateProfileActivity extends TrackedActivity {
 		}catch (Exception e){
 			return;
 		}
-		Intent i = new Intent(this, MenuActivity.class);
+		Intent i = new Intent(this, MenuActivity_.class);
 		
 		startActivity(i);
 		finish();
 	}
 	public void onClick(View v){
 		
+		edittext_profilename = (EditText)findViewById(R.id.edittext_profilename);
 		String profilename = edittext_profilename.getText().toString();
 		if(profilename.length() <3 || profilename.length()>15) {
 			errorMsg.setText(R.string.first_error_profile);

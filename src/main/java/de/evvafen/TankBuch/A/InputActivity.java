@@ -58,7 +58,7 @@ public class InputActivity extends  TrackedActivity
 	    DB db = new DB(this);
 		TProfileEntry profile = db.GetActiveProfile();
 		if (profile == null) {
-			Intent i = new Intent(this, CreateProfileActivity.class);
+			Intent i = new Intent(this, CreateProfileActivity_.class);
 			startActivity(i);
 			finish();
 			return;
