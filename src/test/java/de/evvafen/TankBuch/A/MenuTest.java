@@ -32,15 +32,14 @@ public class MenuTest {
 		type(a, R.id.edittext_profilename, "Go");
 		click(a, R.string.editprofiles_ok);
 		assertEquals(a.getString(R.string.first_error_profile), text(a, R.id.errorMsg));
-		type(a, R.id.edittext_profilename, "Golf");
-		click(a, R.string.editprofiles_ok);
-		assertEquals(a.getString(R.string.first_error_currency), text(a, R.id.errorMsg));
-		type(a, R.id.edittext_currency, "EUR");
-		click(a, R.string.editprofiles_ok);
-		assertEquals(a.getString(R.string.first_error_volume), text(a, R.id.errorMsg));
-		type(a, R.id.edittext_einheit, "l");
-		click(a, R.string.editprofiles_ok);
-		assertEquals(a.getString(R.string.first_error_len), text(a, R.id.errorMsg));
+		String[] good = { "Golf", "EUR", "l" };
+		int[] fields = { R.id.edittext_profilename, R.id.edittext_currency, R.id.edittext_einheit };
+		int[] errors = { R.string.first_error_currency, R.string.first_error_volume, R.string.first_error_len };
+		for (int i = 0; i < good.length; i++) {
+			type(a, fields[i], good[i]);
+			click(a, R.string.editprofiles_ok);
+			assertEquals(a.getString(errors[i]), text(a, R.id.errorMsg));
+		}
 		assertNull(new DB(a).GetActiveProfile());
 
 		type(a, R.id.edittext_km, "km");
