@@ -33,9 +33,6 @@ public class ListActivity extends TrackedActivity implements AdapterView.OnItemC
 	       
 		deletebut_id = (Button)findViewById(R.id.deletebut_id);
 	    loadList();
-	    TextView tt = (TextView)findViewById(R.id.textView1);
-	    String header = getResources().getString(R.string.tankvorgaenge);
-	    tt.setText(header + " [" + values.size() + "]");
 
 	}
 	
@@ -51,6 +48,9 @@ public class ListActivity extends TrackedActivity implements AdapterView.OnItemC
 	    
 	    if (values.size() == 0) deletebut_id.setVisibility(View.INVISIBLE);
 	    else deletebut_id.setVisibility(View.VISIBLE);
+	    TextView tt = (TextView)findViewById(R.id.textView1);
+	    String header = getResources().getString(R.string.tankvorgaenge);
+	    tt.setText(header + " [" + values.size() + "]");
 	}
 	
 

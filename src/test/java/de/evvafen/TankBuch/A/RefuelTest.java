@@ -124,5 +124,6 @@ public class RefuelTest {
 		assertEquals(0, tanks.get(0).KMDriven);
 		assertEquals(500, tanks.get(1).KMDriven);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Refuellings [2]", text(a, R.id.textView1));
 	}
 }
