@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -26,11 +25,6 @@ import java.util.Date;
 public class ProfilesTest {
 	static View cell(EditProfilesActivity a, int row, int column) {
 		return ((TableRow) ((TableLayout) a.findViewById(R.id.table_id)).getChildAt(row)).getChildAt(column);
-	}
-
-	static void tap(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int image(View v) {

@@ -68,6 +68,10 @@ class Steps {
 	static void click(Activity a, CharSequence text) {
 		View v = find(a.getWindow().getDecorView(), text);
 		assertNotNull(text.toString(), v);
+		tap(v);
+	}
+
+	static void tap(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
