@@ -81,6 +81,8 @@ public class TankListAdapter extends ArrayAdapter<TTank> {
                             ((TextView)v.findViewById(R.id.tanklistitem_reichte)).setVisibility(TextView.INVISIBLE);
                             ((TextView)v.findViewById(R.id.tanklistitem_verbrauch_id)).setText("");
                         } else {
+                            ((TextView)v.findViewById(R.id.tanklistitem_kmoffset)).setVisibility(TextView.VISIBLE);
+                            ((TextView)v.findViewById(R.id.tanklistitem_reichte)).setVisibility(TextView.VISIBLE);
                         	//verbrauch pro 100 kilometer
                         	int hrverbrauch= Calculator.LiterPro100Km(tank.Quantity, tank.KMDriven);                        	
                         	String zahl= utl.FormatMyFormat(hrverbrauch, trenner);

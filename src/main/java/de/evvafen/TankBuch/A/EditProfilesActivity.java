@@ -186,7 +186,7 @@ public class EditProfilesActivity extends TrackedActivity {
 		TextView errorMsg = (TextView)findViewById(R.id.errorMsg);
 		
 		EditText edit = (EditText) findViewById(R.id.edittext_profilename);  
-		String profilename = edit.getText().toString();
+		String profilename = edit.getText().toString().trim();
 		if (profilename.length() < 3 || profilename.length() > 15) {
 			errorMsg.setText("zu lang");
 			errorMsg.setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class InputActivity extends  TrackedActivity
 
       String tmp = editbox_liter_1.getText().toString();
       String tmp2 = editbox_liter_2.getText().toString();
-      if (tmp2.length() < 2) tmp2 += "0";
+      while (tmp2.length() < 2) tmp2 += "0";
       if (tmp2.length() > 2) tmp2 = tmp2.substring(0, 2);
 
       String s= tmp + tmp2;
@@ -141,7 +141,7 @@ public class InputActivity extends  TrackedActivity
   	  
       tmp = editbox_euro_1.getText().toString();
       tmp2 = editbox_euro_2.getText().toString();
-      if (tmp2.length() < 2) tmp2 += "0";
+      while (tmp2.length() < 2) tmp2 += "0";
       if (tmp2.length() > 2) tmp2 = tmp2.substring(0, 2);
       
       s = tmp + tmp2;

@@ -58,7 +58,7 @@ public class MessagePosterActivity extends TrackedActivity {
 			String app = getString(R.string.app_name);
 			returnString = "";
 			
-            Looper.prepare();
+            if (Looper.myLooper() == null) Looper.prepare();
 			 
 			try {
 			    // Construct data
@@ -87,8 +87,7 @@ public class MessagePosterActivity extends TrackedActivity {
 			    rd.close();
 			} catch (Exception e) {
 			    Log.e("BQ","Exc:" + e.getMessage());
-			    Toast toast = Toast.makeText(context, e.getMessage() , Toast.LENGTH_LONG);
-				toast.show();
+			    returnString = e.getMessage();
 			   
 			}
 			

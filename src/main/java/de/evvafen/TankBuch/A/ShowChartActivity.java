@@ -239,7 +239,7 @@ public class ShowChartActivity   extends TrackedActivity implements SensorEventL
 	    		tv.setWidth(LayoutParams.WRAP_CONTENT);
 	    		tv.setHeight(LayoutParams.WRAP_CONTENT);
 				
-		    	tv.setTextAppearance(this,android.R.attr.textAppearanceLarge);
+		    	tv.setTextAppearance(this,android.R.style.TextAppearance_Large);
 	    		//Draw the TextView here
 		    	layout.addView(tv, width,height-100);
 	    		

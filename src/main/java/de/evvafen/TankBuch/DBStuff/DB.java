@@ -430,6 +430,7 @@ public class DB
 		int id = 0;
 		if (cursor.moveToNext())
 			id = cursor.getInt(0);
+		cursor.close();
 		return id;
 		}
 
@@ -439,6 +440,7 @@ public class DB
 		int id = 0;
 		if (cursor.moveToNext())
 			id = cursor.getInt(0);
+		cursor.close();
 		return id;
 		}
 

@@ -115,6 +115,9 @@ public class RefuelTest {
 		assertEquals("500 km", item(second, R.id.tanklistitem_kmoffset));
 		assertEquals(" 10500 km", item(second, R.id.tanklistitem_kmstand));
 		assertEquals("7.10 l/100km", item(second, R.id.tanklistitem_verbrauch_id));
+		View reused = list.getAdapter().getView(1, newest, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tanklistitem_kmoffset).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tanklistitem_reichte).getVisibility());
 
 		click(a, R.string.delete_last);
 		yes();
