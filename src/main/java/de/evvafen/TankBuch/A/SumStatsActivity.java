@@ -62,7 +62,7 @@ public class SumStatsActivity extends TrackedActivity {
 			String zahl;
 			
 			tv=(TextView) findViewById(R.id.tv_preisproliter1);
-			txt=(String) getResources().getString(R.string.eff_preis_pro);
+			txt=getResources().getString(R.string.eff_preis_pro);
 			txt=txt+" "+units.VolumeUnit+":";
 			tv.setText(txt);
 					
@@ -81,7 +81,7 @@ public class SumStatsActivity extends TrackedActivity {
 			//=============================================
 
 			tv=(TextView) findViewById(R.id.tv_preisprokm1);
-			txt=(String) getResources().getString(R.string.eff_preis_pro);
+			txt=getResources().getString(R.string.eff_preis_pro);
 			txt=txt+" "+units.LenghtUnit+":";
 			tv.setText(txt);
 			
