@@ -93,7 +93,7 @@ public class CreateProfileActivity extends TrackedActivity {
 			return;
 		}
 		
-		SharedPreferences settings = this.getSharedPreferences("TankBuddy", 0);
+		SharedPreferences settings = this.getSharedPreferences("TankBuddy", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("currency", currency);
         editor.putString("volumeUnit", volumeUnit);

@@ -11,6 +11,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -182,7 +183,7 @@ public class ShowChartActivity   extends TrackedActivity implements SensorEventL
     
     void switchChart(int chartId)
     {
-	    SharedPreferences settings = getSharedPreferences("TankBuch", 0);
+	    SharedPreferences settings = getSharedPreferences("TankBuch", MODE_PRIVATE);
     	Editor editor = settings.edit();
 		editor.putInt("ChartID", chartId);
 		editor.commit();
@@ -235,7 +236,7 @@ public class ShowChartActivity   extends TrackedActivity implements SensorEventL
 		    	tv.setText(txt);
 
 		    	tv.setTextSize(20);
-	    		tv.setGravity(1);
+	    		tv.setGravity(Gravity.CENTER_HORIZONTAL);
 	    		tv.setWidth(LayoutParams.WRAP_CONTENT);
 	    		tv.setHeight(LayoutParams.WRAP_CONTENT);
 				
