@@ -10,7 +10,6 @@ import android.widget.TextView;
 import de.evvafen.TankBuch.DBStuff.TTank;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 public class TankListAdapter extends ArrayAdapter<TTank> {
@@ -42,8 +41,6 @@ public class TankListAdapter extends ArrayAdapter<TTank> {
             }
             {            	
                 if (tank != null) {
-                        SimpleDateFormat sdf = new SimpleDateFormat();
-
                         String trenner= c.getString(R.string.input_trenner);
                         DateFormat df_medium_us =DateFormat.getDateInstance(DateFormat.MEDIUM);
                         String datum = df_medium_us.format(tank.TankDate);

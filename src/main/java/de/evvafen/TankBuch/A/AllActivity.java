@@ -50,7 +50,6 @@ public class AllActivity extends TrackedActivity {
 	
 	@AfterViews
 	void onCreate2(){
-		Resources r = getResources();
 		db = new DB(this);
 		
 		fillTable();
