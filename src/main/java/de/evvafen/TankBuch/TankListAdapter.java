@@ -42,8 +42,8 @@ public class TankListAdapter extends ArrayAdapter<TTank> {
             {            	
                 if (tank != null) {
                         String trenner= c.getString(R.string.input_trenner);
-                        DateFormat df_medium_us =DateFormat.getDateInstance(DateFormat.MEDIUM);
-                        String datum = df_medium_us.format(tank.TankDate);
+                        DateFormat df_medium =DateFormat.getDateInstance(DateFormat.MEDIUM);
+                        String datum = df_medium.format(tank.TankDate);
 
                         TextView tt = (TextView) v.findViewById(R.id.tanklistitem_date);
                         tt.setText(datum);

@@ -34,9 +34,9 @@ public class MessagePosterActivity extends TrackedActivity {
 	public void onClick_post(View v) {
 		EditText msgBox = (EditText) this.findViewById(R.id.EditText_msg);
 		if (msgBox.getText().toString().length()>0) {
-			PostTimer timerTask = new PostTimer();
+			PostTask postTask = new PostTask();
 			Integer[] params = new Integer[]{0,0};
-			timerTask.execute(params);
+			postTask.execute(params);
 			//close activity
 			finish();
 		} else {
@@ -48,7 +48,7 @@ public class MessagePosterActivity extends TrackedActivity {
 		
 	} //end onclick
 	
-	public class PostTimer extends AsyncTask<Integer, Integer, Integer> {
+	public class PostTask extends AsyncTask<Integer, Integer, Integer> {
 		String returnString = "";
 		@Override
 		protected Integer doInBackground(Integer... d) {

@@ -166,10 +166,10 @@ public class ShowChartActivity   extends TrackedActivity implements SensorEventL
 			}
 		}
 
-		GraphViewSeries exampleSeries = new GraphViewSeries(legend, Color.rgb(
+		GraphViewSeries series = new GraphViewSeries(legend, Color.rgb(
 				250, 0, 0), data);
 		
-		graphView.addSeries(exampleSeries); // data
+		graphView.addSeries(series); // data
 
 		graphView.setHorizontalLabels(Hlabel);
 		
