@@ -3,7 +3,6 @@ package de.evvafen.TankBuch.A;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -58,7 +57,6 @@ public class MessagePosterActivity extends TrackedActivity {
 			String app = getString(R.string.app_name);
 			returnString = "";
 			
-            if (Looper.myLooper() == null) Looper.prepare();
 			 
 			try {
 			    // Construct data
