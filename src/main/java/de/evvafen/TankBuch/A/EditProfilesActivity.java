@@ -79,7 +79,7 @@ public class EditProfilesActivity extends TrackedActivity {
 		rowH.setLayoutParams(tableRowParamsH);
 		
 		String t = getResources().getString(R.string.editprofiles_name);
-		rowH.addView(getTextCellCenter(" "));
+		rowH.addView(getTextCellCenter(getResources().getString(R.string.current_profile)));
 		rowH.addView(getTextCellCenter(t));
 		t = getResources().getString(R.string.editprofiles_refuelings);
 		rowH.addView(getTextCellCenter(t));
